@@ -75,6 +75,8 @@ class PlayerController implements SurfaceHolder.Callback,
 
     private AudioCapabilitiesReceiver sessionHelper;
 
+    private RendererBuilder rendererBuilder;
+
     public PlayerController(SurfaceView surfaceView, AspectRatioFrameLayout aspectRatioLayout,
                      TextView statusText, QuabetiaPlayerState state, Context context, Uri uri) {
 
@@ -207,7 +209,7 @@ class PlayerController implements SurfaceHolder.Callback,
     /**Prepare the player*/
     private void createPlayer() {
         sessionHelper = new AudioCapabilitiesReceiver(context, this);
-        sessionHelper.a();
+        sessionHelper.register();
         player = new ExoPlayerWrapper();
         player.addListener((PlayerListener) this);
         player.setCaptionListener((ExoPlayerWrapper.CaptionListener) this);
@@ -232,11 +234,11 @@ class PlayerController implements SurfaceHolder.Callback,
     }
 
     private void preparePlayer(Uri src, int type) {
-        player.setRendererBuilder(createSource(src, type));
+        player.setRendererBuilder(rendererBuilder = createSource(src, type));
     }
 
     private void preparePlayerWithType(Uri src, int type, int protocol) {
-        player.setRendererBuilder(createSourceWithType(src, type, protocol));
+        player.setRendererBuilder(rendererBuilder = createSourceWithType(src, type, protocol));
     }
 
     /**Stop the player*/
@@ -267,7 +269,8 @@ class PlayerController implements SurfaceHolder.Callback,
 
     private void release() {
         if (sessionHelper != null) {
-            sessionHelper.b();
+            sessionHelper.unregister();
+            sessionHelper = null;
         }
         if (player != null) {
             player.release();
@@ -486,6 +489,7 @@ class PlayerController implements SurfaceHolder.Callback,
         // is read before release() because release() sets player to null.
         release();
         createPlayer();
+        player.setRendererBuilder(rendererBuilder);
 
         player.restorePlayWhenReady(playWhenReady);
     }

@@ -1,0 +1,7 @@
+package com.quabetia.player.listener;
+
+/** Hears the player's statistics. */
+public interface InfoListener {
+
+    void onDroppedFrames(int count, long elapsed);
+}

@@ -1,0 +1,7 @@
+package com.quabetia.player.listener;
+
+/** Hears the player's internal errors. */
+public interface InternalErrorListener {
+
+    void onRendererInitializationError(Exception e);
+}

@@ -1,0 +1,76 @@
+// Stand-in for ExoPlayer 1.x's engine: it loads, decodes and renders nothing, so a prepared player stays preparing.
+package com.google.android.exoplayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ExoPlayer {
+
+    public static final int STATE_IDLE = 1;
+    public static final int STATE_PREPARING = 2;
+    public static final int STATE_BUFFERING = 3;
+    public static final int STATE_READY = 4;
+    public static final int STATE_ENDED = 5;
+
+    public interface Listener {
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+        void onPlayerError(ExoPlaybackException error);
+    }
+
+    public interface ExoPlayerComponent {
+        void handleMessage(int messageType, Object message);
+    }
+
+    public static final class Factory {
+        public static ExoPlayer newInstance(int rendererCount) {
+            return new ExoPlayer();
+        }
+    }
+
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private int playbackState = STATE_IDLE;
+    private boolean playWhenReady;
+    private long positionMs;
+
+    private ExoPlayer() {
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void prepare(TrackRenderer... renderers) {
+        playbackState = STATE_PREPARING;
+        notifyListeners();
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (this.playWhenReady != playWhenReady) {
+            this.playWhenReady = playWhenReady;
+            notifyListeners();
+        }
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public void seekTo(long positionMs) {
+        this.positionMs = positionMs;
+    }
+
+    public void blockingSendMessage(ExoPlayerComponent target, int messageType, Object message) {
+        target.handleMessage(messageType, message);
+    }
+
+    public void release() {
+        playbackState = STATE_IDLE;
+        listeners.clear();
+    }
+
+    private void notifyListeners() {
+        for (Listener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
+        }
+    }
+}

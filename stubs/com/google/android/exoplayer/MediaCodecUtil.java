@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 1.x's codec utilities: only the exception of a failed decoder query.
+package com.google.android.exoplayer;
+
+public final class MediaCodecUtil {
+
+    public static class DecoderQueryException extends Exception {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 1.x's track renderer: it renders nothing and ignores its messages.
+package com.google.android.exoplayer;
+
+public abstract class TrackRenderer implements ExoPlayer.ExoPlayerComponent {
+
+    @Override
+    public void handleMessage(int messageType, Object message) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 1.x's DRM callback interface.
+package com.google.android.exoplayer.drm;
+
+import android.media.MediaDrm;
+
+import java.util.UUID;
+
+public interface MediaDrmCallback {
+
+    byte[] executeProvisionRequest(UUID uuid, MediaDrm.ProvisionRequest request) throws Exception;
+
+    byte[] executeKeyRequest(UUID uuid, MediaDrm.KeyRequest request) throws Exception;
+}

@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 1.x's caption cue.
+package com.google.android.exoplayer.text;
+
+public class Cue {
+
+    public final CharSequence text;
+
+    public Cue(CharSequence text) {
+        this.text = text;
+    }
+}

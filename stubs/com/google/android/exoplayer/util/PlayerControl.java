@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 1.x's PlayerControl: only whether the player plays.
+package com.google.android.exoplayer.util;
+
+import com.google.android.exoplayer.ExoPlayer;
+
+public class PlayerControl {
+
+    private final ExoPlayer exoPlayer;
+
+    public PlayerControl(ExoPlayer exoPlayer) {
+        this.exoPlayer = exoPlayer;
+    }
+
+    public boolean isPlaying() {
+        return exoPlayer.getPlayWhenReady();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 1.x's Util: the SDK level and the user agent.
+package com.google.android.exoplayer.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class Util {
+
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/1.5";
+    }
+}
