@@ -5,10 +5,8 @@ import android.content.Context;
 
 public final class LicenseManager {
 
-    private static final LicenseManager INSTANCE = new LicenseManager();
-
     public static LicenseManager getInstance() {
-        return INSTANCE;
+        return new LicenseManager();
     }
 
     public LicenseInfo getLicense(Context context) throws LicenseNotFoundException, LicenseExpiredException {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's AspectRatioFrameLayout: a FrameLayout that measures itself to the ratio it is given.
+// Stand-in for ExoPlayer 1.x's AspectRatioFrameLayout: it measures itself to the ratio it is given.
 package com.google.android.exoplayer;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        if (videoAspectRatio == 0 || height == 0) {
+        if (videoAspectRatio == 0) {
             return;
         }
         if (videoAspectRatio > (float) width / height) {

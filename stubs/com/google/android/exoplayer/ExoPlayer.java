@@ -1,16 +1,13 @@
-// Stand-in for ExoPlayer 1.x's engine: it loads, decodes and renders nothing, so a prepared player stays preparing.
+// Stand-in for ExoPlayer 1.x's engine: it renders nothing, so a prepared player stays preparing.
 package com.google.android.exoplayer;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ExoPlayer {
 
     public static final int STATE_IDLE = 1;
     public static final int STATE_PREPARING = 2;
-    public static final int STATE_BUFFERING = 3;
-    public static final int STATE_READY = 4;
-    public static final int STATE_ENDED = 5;
 
     public interface Listener {
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
@@ -27,13 +24,9 @@ public final class ExoPlayer {
         }
     }
 
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
-    private long positionMs;
-
-    private ExoPlayer() {
-    }
 
     public void addListener(Listener listener) {
         listeners.add(listener);
@@ -56,7 +49,6 @@ public final class ExoPlayer {
     }
 
     public void seekTo(long positionMs) {
-        this.positionMs = positionMs;
     }
 
     public void blockingSendMessage(ExoPlayerComponent target, int messageType, Object message) {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's codec utilities: only the exception of a failed decoder query.
+// Stand-in for ExoPlayer 1.x's codec utilities: only the decoder query exception.
 package com.google.android.exoplayer;
 
 public final class MediaCodecUtil {

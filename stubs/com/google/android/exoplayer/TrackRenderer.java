@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's track renderer: it renders nothing and ignores its messages.
+// Stand-in for ExoPlayer 1.x's track renderer: it renders nothing.
 package com.google.android.exoplayer;
 
 public abstract class TrackRenderer implements ExoPlayer.ExoPlayerComponent {

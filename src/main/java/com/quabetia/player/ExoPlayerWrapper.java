@@ -16,8 +16,8 @@ import com.quabetia.player.listener.InternalErrorListener;
 import com.quabetia.player.listener.PlayerListener;
 import com.quabetia.player.listener.RendererBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Wraps the ExoPlayer: builds its renderers and hands its events on to the listeners. */
 public class ExoPlayerWrapper implements ExoPlayer.Listener,
@@ -33,11 +33,9 @@ public class ExoPlayerWrapper implements ExoPlayer.Listener,
         void onId3Metadata(List<Id3Frame> metadata);
     }
 
-    private static final int RENDERER_COUNT = 4;
-
-    private final ExoPlayer player = ExoPlayer.Factory.newInstance(RENDERER_COUNT);
+    private final ExoPlayer player = ExoPlayer.Factory.newInstance(4);
     private final PlayerControl playerControl = new PlayerControl(player);
-    private final List<PlayerListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<PlayerListener> listeners = new ArrayList<>();
 
     private RendererBuilder rendererBuilder;
     private boolean prepared;
@@ -112,8 +110,7 @@ public class ExoPlayerWrapper implements ExoPlayer.Listener,
     }
 
     public void blockingClearSurface() {
-        surface = null;
-        pushSurface();
+        setSurface(null);
     }
 
     private void pushSurface() {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's AudioCapabilitiesReceiver: tells its listener of each HDMI audio plug broadcast.
+// Stand-in for ExoPlayer 1.x's AudioCapabilitiesReceiver: it hears HDMI audio plug broadcasts.
 package com.google.android.exoplayer.audio;
 
 import android.content.BroadcastReceiver;

@@ -1,21 +1,15 @@
-// Stand-in for ExoPlayer 1.x's DRM session manager: it keeps its callback and opens no session (there is no DRM device).
+// Stand-in for ExoPlayer 1.x's DRM session manager: it opens no session, as there is no DRM device.
 package com.google.android.exoplayer.drm;
 
 import com.google.android.exoplayer.util.Util;
 
 public class StreamingDrmSessionManager {
 
-    private final MediaDrmCallback callback;
-
-    private StreamingDrmSessionManager(MediaDrmCallback callback) {
-        this.callback = callback;
-    }
-
     public static StreamingDrmSessionManager newWidevineInstance(MediaDrmCallback callback)
             throws UnsupportedDrmException {
         if (Util.SDK_INT < 18) {
             throw new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME);
         }
-        return new StreamingDrmSessionManager(callback);
+        return new StreamingDrmSessionManager();
     }
 }

@@ -9,12 +9,9 @@ import com.google.android.exoplayer.SampleSource;
 import com.google.android.exoplayer.TrackRenderer;
 import com.google.android.exoplayer.hls.HlsSampleSource;
 import com.google.android.exoplayer.metadata.MetadataTrackRenderer;
-import com.google.android.exoplayer.metadata.id3.Id3Frame;
 import com.google.android.exoplayer.text.eia608.Eia608TrackRenderer;
 import com.quabetia.player.ExoPlayerWrapper;
 import com.quabetia.player.listener.RendererBuilder;
-
-import java.util.List;
 
 /** Builds the video, audio, caption and ID3 metadata renderers of an HLS stream. */
 public class HlsRendererBuilder implements RendererBuilder {
@@ -41,6 +38,6 @@ public class HlsRendererBuilder implements RendererBuilder {
                 new MediaCodecVideoTrackRenderer(sampleSource, null, player),
                 new MediaCodecAudioTrackRenderer(sampleSource, null, streamType),
                 new Eia608TrackRenderer(sampleSource, player),
-                new MetadataTrackRenderer<List<Id3Frame>>(sampleSource, player)});
+                new MetadataTrackRenderer<>(sampleSource, player)});
     }
 }

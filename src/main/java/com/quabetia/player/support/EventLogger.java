@@ -7,8 +7,6 @@ import com.quabetia.player.listener.InfoListener;
 import com.quabetia.player.listener.InternalErrorListener;
 import com.quabetia.player.listener.PlayerListener;
 
-import java.util.Locale;
-
 /** Logs the player's events with the seconds since the session started. */
 public class EventLogger implements PlayerListener, InfoListener, InternalErrorListener {
 
@@ -18,40 +16,38 @@ public class EventLogger implements PlayerListener, InfoListener, InternalErrorL
 
     public void startSession() {
         sessionStartTimeMs = SystemClock.elapsedRealtime();
-        Log.d(TAG, "start [0]");
     }
 
     public void endSession() {
-        Log.d(TAG, "end [" + getSessionTimeString() + "]");
+        Log.d(TAG, time() + "end");
     }
 
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
-        Log.d(TAG, "state [" + getSessionTimeString() + ", " + playWhenReady + ", " + playbackState + "]");
+        Log.d(TAG, time() + "state " + playWhenReady + ", " + playbackState);
     }
 
     @Override
     public void onError(Exception e) {
-        Log.e(TAG, "playerFailed [" + getSessionTimeString() + "]", e);
+        Log.e(TAG, time() + "playerFailed", e);
     }
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        Log.d(TAG, "videoSizeChanged [" + getSessionTimeString() + ", " + width + ", " + height + ", "
-                + unappliedRotationDegrees + ", " + pixelWidthHeightRatio + "]");
+        Log.d(TAG, time() + "videoSizeChanged " + width + "x" + height);
     }
 
     @Override
     public void onDroppedFrames(int count, long elapsed) {
-        Log.d(TAG, "droppedFrames [" + getSessionTimeString() + ", " + count + "]");
+        Log.d(TAG, time() + "droppedFrames " + count);
     }
 
     @Override
     public void onRendererInitializationError(Exception e) {
-        Log.e(TAG, "internalError [" + getSessionTimeString() + ", rendererInitError]", e);
+        Log.e(TAG, time() + "rendererInitError", e);
     }
 
-    private String getSessionTimeString() {
-        return String.format(Locale.US, "%.2f", (SystemClock.elapsedRealtime() - sessionStartTimeMs) / 1000f);
+    private String time() {
+        return (SystemClock.elapsedRealtime() - sessionStartTimeMs) / 1000f + "s ";
     }
 }

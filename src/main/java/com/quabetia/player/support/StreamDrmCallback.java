@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.google.android.exoplayer.drm.MediaDrmCallback;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
@@ -36,17 +34,8 @@ public class StreamDrmCallback implements MediaDrmCallback {
 
     private static byte[] post(String url, byte[] data) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(data);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return in.readAllBytes();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(data);
+        return connection.getInputStream().readAllBytes();
     }
 }
