@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's audio renderer: it decodes and plays nothing.
+// Stand-in for ExoPlayer 1.x's audio renderer.
 package com.google.android.exoplayer;
 
 import com.google.android.exoplayer.drm.StreamingDrmSessionManager;

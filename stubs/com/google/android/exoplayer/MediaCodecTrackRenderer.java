@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's MediaCodec renderer: it decodes nothing.
+// Stand-in for ExoPlayer 1.x's MediaCodec renderer.
 package com.google.android.exoplayer;
 
 public abstract class MediaCodecTrackRenderer extends TrackRenderer {

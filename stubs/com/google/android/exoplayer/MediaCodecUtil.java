@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's codec utilities: only the decoder query exception.
+// Stand-in for ExoPlayer 1.x's codec utilities.
 package com.google.android.exoplayer;
 
 public final class MediaCodecUtil {

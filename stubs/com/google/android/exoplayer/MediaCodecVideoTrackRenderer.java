@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's video renderer: it decodes and shows nothing.
+// Stand-in for ExoPlayer 1.x's video renderer.
 package com.google.android.exoplayer;
 
 import com.google.android.exoplayer.drm.StreamingDrmSessionManager;

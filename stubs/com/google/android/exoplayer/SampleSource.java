@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's sample source: it loads nothing.
+// Stand-in for ExoPlayer 1.x's sample source.
 package com.google.android.exoplayer;
 
 public interface SampleSource {

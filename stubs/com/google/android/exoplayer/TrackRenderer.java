@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's track renderer: it renders nothing.
+// Stand-in for ExoPlayer 1.x's track renderer.
 package com.google.android.exoplayer;
 
 public abstract class TrackRenderer implements ExoPlayer.ExoPlayerComponent {

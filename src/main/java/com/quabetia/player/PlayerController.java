@@ -63,6 +63,7 @@ class PlayerController implements SurfaceHolder.Callback,
     private Context context;
     private TextView statusText;
     private PlaybackTimerTask statusTask;
+    private Timer statusTimer;
     private SurfaceView surfaceView;
 
     private boolean prepareNeeded;
@@ -182,8 +183,11 @@ class PlayerController implements SurfaceHolder.Callback,
 
     /**Start the playback, the status task runs every 12 seconds*/
     private void startPlayback(Uri src, int type){
+        if (statusTimer != null) {
+            statusTimer.cancel();
+        }
         statusTask = new PlaybackTimerTask(this);
-        Timer statusTimer = new Timer();
+        statusTimer = new Timer();
         // The first run is immediate (delay 0), then the task repeats every 12000 ms. Each call
         // makes a new Timer.
         statusTimer.scheduleAtFixedRate(statusTask, 0, 12000);
@@ -195,8 +199,11 @@ class PlayerController implements SurfaceHolder.Callback,
 
     /**Start the playback with a stream type, the status task runs every second*/
     private void startLivePlayback(Uri src, int type, int protocol){
+        if (statusTimer != null) {
+            statusTimer.cancel();
+        }
         statusTask = new PlaybackTimerTask(this);
-        Timer statusTimer = new Timer();
+        statusTimer = new Timer();
         // For live streams the first run comes after 1000 ms, and then the task runs every 1000
         // ms.
         statusTimer.schedule(statusTask, 1000, 1000);
@@ -208,6 +215,7 @@ class PlayerController implements SurfaceHolder.Callback,
 
     /**Prepare the player*/
     private void createPlayer() {
+        release();
         sessionHelper = new AudioCapabilitiesReceiver(context, this);
         sessionHelper.register();
         player = new ExoPlayerWrapper();
@@ -248,6 +256,7 @@ class PlayerController implements SurfaceHolder.Callback,
             // pause() never releases.
             if (player != null && exoPlayer.isPlaying()) {
                 player.setPlayWhenReady(false);
+                statusTimer.cancel();
                 release();
             }
         } else {

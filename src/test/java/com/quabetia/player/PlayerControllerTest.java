@@ -1,6 +1,7 @@
 package com.quabetia.player;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Timer;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,10 @@ public class PlayerControllerTest {
         controller.pause();
         assertEquals("playWhenReady=false, playbackState=preparing", status());
         assertNotNull(field("player"));
+        Timer paused = field("statusTimer");
         start(Uri.EMPTY, 3);
+        assertEquals(1, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
+        Timer playing = field("statusTimer");
         Object player = field("player");
         activity.sendBroadcast(new Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG));
         ShadowLooper.idleMainLooper();
@@ -92,6 +97,9 @@ public class PlayerControllerTest {
         assertEquals(PREPARING, status());
         controller.stop();
         assertNull(field("player"));
+        for (Timer timer : new Timer[] {paused, playing}) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new PlaybackTimerTask(controller), 0));
+        }
         controller.initialize();
     }
 

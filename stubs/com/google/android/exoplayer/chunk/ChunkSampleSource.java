@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's DASH sample source: it loads nothing.
+// Stand-in for ExoPlayer 1.x's DASH sample source.
 package com.google.android.exoplayer.chunk;
 
 import android.content.Context;

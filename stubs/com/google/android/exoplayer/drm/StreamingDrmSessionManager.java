@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's DRM session manager: it opens no session, as there is no DRM device.
+// Stand-in for ExoPlayer 1.x's DRM session manager: it opens no session.
 package com.google.android.exoplayer.drm;
 
 import com.google.android.exoplayer.util.Util;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's media-file sample source: it loads nothing.
+// Stand-in for ExoPlayer 1.x's media-file sample source.
 package com.google.android.exoplayer.extractor;
 
 import android.content.Context;

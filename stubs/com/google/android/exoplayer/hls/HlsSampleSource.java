@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's HLS sample source: it loads nothing.
+// Stand-in for ExoPlayer 1.x's HLS sample source.
 package com.google.android.exoplayer.hls;
 
 import android.content.Context;

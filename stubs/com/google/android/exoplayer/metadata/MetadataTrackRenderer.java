@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's metadata renderer: it reads no metadata.
+// Stand-in for ExoPlayer 1.x's metadata renderer.
 package com.google.android.exoplayer.metadata;
 
 import com.google.android.exoplayer.SampleSource;

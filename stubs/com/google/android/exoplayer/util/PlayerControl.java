@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's PlayerControl: only whether the player plays.
+// Stand-in for ExoPlayer 1.x's PlayerControl.
 package com.google.android.exoplayer.util;
 
 import com.google.android.exoplayer.ExoPlayer;

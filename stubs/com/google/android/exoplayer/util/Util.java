@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's Util: the SDK level and the user agent.
+// Stand-in for ExoPlayer 1.x's Util.
 package com.google.android.exoplayer.util;
 
 import android.content.Context;

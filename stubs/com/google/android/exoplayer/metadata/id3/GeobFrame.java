@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's ID3 GEOB (encapsulated object) frame.
+// Stand-in for ExoPlayer 1.x's ID3 GEOB frame.
 package com.google.android.exoplayer.metadata.id3;
 
 public final class GeobFrame extends Id3Frame {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's ID3 PRIV (private) frame.
+// Stand-in for ExoPlayer 1.x's ID3 PRIV frame.
 package com.google.android.exoplayer.metadata.id3;
 
 public final class PrivFrame extends Id3Frame {

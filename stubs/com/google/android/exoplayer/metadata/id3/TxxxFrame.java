@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's ID3 TXXX (user text) frame.
+// Stand-in for ExoPlayer 1.x's ID3 TXXX frame.
 package com.google.android.exoplayer.metadata.id3;
 
 public final class TxxxFrame extends Id3Frame {

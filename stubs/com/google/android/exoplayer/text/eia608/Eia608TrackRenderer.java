@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 1.x's EIA-608 caption renderer: it reads no captions.
+// Stand-in for ExoPlayer 1.x's EIA-608 caption renderer.
 package com.google.android.exoplayer.text.eia608;
 
 import com.google.android.exoplayer.SampleSource;
