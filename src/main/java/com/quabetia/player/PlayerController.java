@@ -30,8 +30,6 @@ import com.google.android.exoplayer.metadata.id3.TxxxFrame;
 import com.google.android.exoplayer.text.Cue;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.google.android.exoplayer.util.Util;
-import com.quabetia.player.listener.InfoListener;
-import com.quabetia.player.listener.InternalErrorListener;
 import com.quabetia.player.listener.PlayerListener;
 import com.quabetia.player.listener.RendererBuilder;
 import com.quabetia.player.listener.QuabetiaPlayerState;
@@ -219,17 +217,17 @@ class PlayerController implements SurfaceHolder.Callback,
         sessionHelper = new AudioCapabilitiesReceiver(context, this);
         sessionHelper.register();
         player = new ExoPlayerWrapper();
-        player.addListener((PlayerListener) this);
-        player.setCaptionListener((ExoPlayerWrapper.CaptionListener) this);
-        player.setMetadataListener((ExoPlayerWrapper.Id3MetadataListener) this);
+        player.addListener(this);
+        player.setCaptionListener(this);
+        player.setMetadataListener(this);
         prepareNeeded = true;
         statsListener = new EventLogger();
         statsListener.startSession();
         // statsListener is hooked in as a state, info and internal-error listener. release() ends
         // its session and sets it to null together with player.
-        player.addListener((PlayerListener) statsListener);
-        player.setInfoListener((InfoListener) statsListener);
-        player.setInternalErrorListener((InternalErrorListener) statsListener);
+        player.addListener(statsListener);
+        player.setInfoListener(statsListener);
+        player.setInternalErrorListener(statsListener);
 
         exoPlayer = player.getPlayerControl();
         if (prepareNeeded) {
@@ -450,10 +448,9 @@ class PlayerController implements SurfaceHolder.Callback,
                     : drmError.reason == 1
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
         } else if (e instanceof ExoPlaybackException) {
-            ExoPlaybackException decoderInitializationException = (ExoPlaybackException) e;
-            if (decoderInitializationException.getCause() instanceof MediaCodecTrackRenderer.DecoderInitializationException) {
+            if (e.getCause() instanceof MediaCodecTrackRenderer.DecoderInitializationException) {
                 MediaCodecTrackRenderer.DecoderInitializationException cause =
-                        (MediaCodecTrackRenderer.DecoderInitializationException) decoderInitializationException.getCause();
+                        (MediaCodecTrackRenderer.DecoderInitializationException) e.getCause();
                 // A null decoderName means no decoder could be chosen. A non-null name means the
                 // chosen decoder failed to instantiate.
                 if (cause.decoderName == null) {
