@@ -54,7 +54,7 @@ class PlayerController implements SurfaceHolder.Callback,
     private AspectRatioFrameLayout aspectRatioLayout;
     private ExoPlayerWrapper player;
 
-    private PlayerControl exoPlayer;
+    private PlayerControl playerControl;
     private QuabetiaPlayerState playerState;
     private EventLogger statsListener;
 
@@ -72,7 +72,7 @@ class PlayerController implements SurfaceHolder.Callback,
 
     private LicenseInfo licenseInfo;
 
-    private AudioCapabilitiesReceiver sessionHelper;
+    private AudioCapabilitiesReceiver audioCapabilitiesReceiver;
 
     private RendererBuilder rendererBuilder;
 
@@ -214,8 +214,8 @@ class PlayerController implements SurfaceHolder.Callback,
     /**Prepare the player*/
     private void createPlayer() {
         release();
-        sessionHelper = new AudioCapabilitiesReceiver(context, this);
-        sessionHelper.register();
+        audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(context, this);
+        audioCapabilitiesReceiver.register();
         player = new ExoPlayerWrapper();
         player.addListener(this);
         player.setCaptionListener(this);
@@ -229,7 +229,7 @@ class PlayerController implements SurfaceHolder.Callback,
         player.setInfoListener(statsListener);
         player.setInternalErrorListener(statsListener);
 
-        exoPlayer = player.getPlayerControl();
+        playerControl = player.getPlayerControl();
         if (prepareNeeded) {
             player.prepare();
             prepareNeeded = false;
@@ -252,7 +252,7 @@ class PlayerController implements SurfaceHolder.Callback,
         if(initialized) {
             // stop() only releases the player when it is playing. A paused player is kept, and
             // pause() never releases.
-            if (player != null && exoPlayer.isPlaying()) {
+            if (player != null && playerControl.isPlaying()) {
                 player.setPlayWhenReady(false);
                 statusTimer.cancel();
                 release();
@@ -265,7 +265,7 @@ class PlayerController implements SurfaceHolder.Callback,
     /**Pause the player*/
     void pause() {
         if(initialized) {
-            if (player != null && exoPlayer.isPlaying()) {
+            if (player != null && playerControl.isPlaying()) {
                 player.setPlayWhenReady(false);
             }
         } else {
@@ -275,9 +275,9 @@ class PlayerController implements SurfaceHolder.Callback,
 
 
     private void release() {
-        if (sessionHelper != null) {
-            sessionHelper.unregister();
-            sessionHelper = null;
+        if (audioCapabilitiesReceiver != null) {
+            audioCapabilitiesReceiver.unregister();
+            audioCapabilitiesReceiver = null;
         }
         if (player != null) {
             player.release();
