@@ -1,5 +1,7 @@
 package com.quabetia.player;
 
+import com.google.android.exoplayer.ExoPlayer;
+
 import java.util.TimerTask;
 
 /** Reports a timeout when the playback state, other than ready or ended, is the same as at the run before. */
@@ -24,7 +26,7 @@ public class PlaybackTimerTask extends TimerTask {
     @Override
     public void run() {
         int current = state;
-        if (current == lastState && current != 4 && current != 5) {
+        if (current == lastState && current != ExoPlayer.STATE_READY && current != ExoPlayer.STATE_ENDED) {
             listener.onPlaybackTimeout();
         }
         lastState = current;

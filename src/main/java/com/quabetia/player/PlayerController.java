@@ -18,6 +18,7 @@ import com.license.LicenseManager;
 import com.license.LicenseNotFoundException;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.android.exoplayer.audio.AudioCapabilities;
@@ -400,32 +401,30 @@ class PlayerController implements SurfaceHolder.Callback,
     public void onStateChanged(boolean playWhenReady, int state) {
         String text = "playWhenReady=" + playWhenReady + ", playbackState=";
         switch(state) {
-            // The codes passed to statusTask match the ones used here: 1 idle, 2 preparing, 3
-            // buffering, 4 ready, 5 ended.
-            case 3:
+            case ExoPlayer.STATE_BUFFERING:
                 text += "buffering";
                 playerState.stateBUFFERING();
-                statusTask.setState(3);
+                statusTask.setState(ExoPlayer.STATE_BUFFERING);
                 break;
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 text += "ended";
                 playerState.stateENDED();
-                statusTask.setState(5);
+                statusTask.setState(ExoPlayer.STATE_ENDED);
                 break;
-            case 4:
+            case ExoPlayer.STATE_READY:
                 text += "ready";
                 playerState.stateREADY();
-                statusTask.setState(4);
+                statusTask.setState(ExoPlayer.STATE_READY);
                 break;
-            case 1:
+            case ExoPlayer.STATE_IDLE:
                 text += "idle";
                 playerState.stateIDLE();
-                statusTask.setState(1);
+                statusTask.setState(ExoPlayer.STATE_IDLE);
                 break;
-            case 2:
+            case ExoPlayer.STATE_PREPARING:
                 text += "preparing";
                 playerState.statePREPARING();
-                statusTask.setState(2);
+                statusTask.setState(ExoPlayer.STATE_PREPARING);
                 break;
             // Unknown states update playerState but leave statusTask's state unchanged.
             default:
@@ -445,7 +444,7 @@ class PlayerController implements SurfaceHolder.Callback,
         if (e instanceof UnsupportedDrmException) {
             UnsupportedDrmException drmError = (UnsupportedDrmException) e;
             errorString = context.getString(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
-                    : drmError.reason == 1
+                    : drmError.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
         } else if (e instanceof ExoPlaybackException) {
             if (e.getCause() instanceof MediaCodecTrackRenderer.DecoderInitializationException) {
@@ -525,7 +524,7 @@ class PlayerController implements SurfaceHolder.Callback,
             public void run() {
                 // Reports the "ended" state (5) first, so that listeners and the status text are
                 // updated before stop() releases the player.
-                onStateChanged(false, 5);
+                onStateChanged(false, ExoPlayer.STATE_ENDED);
                 stop();
                 Toast.makeText(context, "Can't play stream. Please verify the url!", Toast.LENGTH_SHORT).show();
             }

@@ -36,7 +36,7 @@ public class PlayerControllerTest {
             Robolectric.buildActivity(PlayerExample.ExampleActivity.class).setup().get();
     private final PlayerController controller = activity.controller;
 
-    // Behind the licence check: startPlayback(uri, type) or startLivePlayback(uri, streamType, protocol).
+    // Starts playback behind the licence check.
     private void start(Object... args) throws Exception {
         for (Method m : PlayerController.class.getDeclaredMethods()) {
             if (m.getName().equals(args.length == 2 ? "startPlayback" : "startLivePlayback")) {
